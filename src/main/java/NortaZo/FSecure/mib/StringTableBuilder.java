@@ -1,0 +1,8 @@
+package NortaZo.FSecure.mib;
+
+/**
+ * @see StringTableParser
+ */
+public interface StringTableBuilder {
+	void addEntry(StringTableEntry entry);
+}

@@ -1,0 +1,8 @@
+package NortaZo.FSecure.mib;
+
+import java.io.IOException;
+
+public interface StringTableWriter {
+
+    public void addEntry(StringTableEntry stringTableEntry) throws IOException;
+}
