@@ -631,10 +631,10 @@ public final class MIB implements Serializable {
         stringTableLoader.loadStringTable(from, errors);
     }    
     /**
-     * Same as {@link #loadStringTable(Resource, List)}.
+     * Like {@link #loadStringTable(Resource, List)}, but names are set as the nodes' own names.
      */
     public void importStringTable(Resource from, List<StringTableError> errors) throws IOException, StringTableFormatException {
-        stringTableLoader.loadStringTable(from, errors);
+        stringTableLoader.importStringTable(from, errors);
     }
 
 

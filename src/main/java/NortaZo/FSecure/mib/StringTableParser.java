@@ -85,6 +85,7 @@ public class StringTableParser {
                 this.tokenizer.nextToken();
             }
         }
+        this.tokenizer.pushBack();
     }
 
     private void parseLine() throws IOException {
