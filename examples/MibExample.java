@@ -88,60 +88,46 @@ public class MibExample {
         }
     }
 
+    private static <T extends MIBNode> T attach(T node, long id, String name) {
+        node.setId(id);
+        node.setName(name);
+        node.attach();
+        return node;
+    }
+
     private static MIB buildSample() {
         MIB mib = new MIB();
-        MIBCompany company = new MIBCompany(mib);
-        company.setId(2213);
-        company.setName("Company");
-        company.attach();
-        MIBProduct product = new MIBProduct(company);
-        product.setId(11);
-        product.setName("Product");
-        product.attach();
-        MIBTree settings = new MIBTree(product);
-        settings.setId(1);
-        settings.setName("Settings");
-        settings.attach();
+        MIBCompany company = attach(new MIBCompany(mib), 2213, "Company");
+        MIBProduct product = attach(new MIBProduct(company), 11, "Product");
+        MIBTree settings = attach(new MIBTree(product), 1, "Settings");
 
         MIBLeaf mode = new MIBLeaf(settings);
-        mode.setId(10);
-        mode.setName("Mode");
         mode.setType(0);
         mode.setDefVal(new SnmpInt("1", new PolicyChoice(false, new SnmpInt("0", null, "Off"), new SnmpInt("1", null, "On"))));
-        mode.attach();
+        attach(mode, 10, "Mode");
         MIBLeaf interval = new MIBLeaf(settings);
-        interval.setId(20);
-        interval.setName("Interval");
         interval.setType(5);
         interval.setDefVal(SnmpVar.createSnmpVar(5, "366000"));
-        interval.attach();
+        attach(interval, 20, "Interval");
 
-        MIBTable hosts = new MIBTable(settings);
-        hosts.setId(30);
-        hosts.setName("Hosts");
-        hosts.attach();
-        hosts.getEntry(mib.getLatestVersion()).setName("HostEntry");
-        MIBLeaf host = new MIBLeaf(hosts.getEntry(mib.getLatestVersion()));
-        host.setId(1);
-        host.setName("Host");
+        MIBTable hosts = attach(new MIBTable(settings), 30, "Hosts");
+        MIBTableEntry entry = hosts.getEntry(mib.getLatestVersion());
+        entry.setName("HostEntry");
+        MIBLeaf host = new MIBLeaf(entry);
         host.setType(1);
         host.setDefVal(new SnmpDisplayString("localhost"));
-        host.attach();
-        MIBLeaf port = new MIBLeaf(hosts.getEntry(mib.getLatestVersion()));
-        port.setId(2);
-        port.setName("Port");
+        attach(host, 1, "Host");
+        MIBLeaf port = new MIBLeaf(entry);
         port.setType(0);
         port.setDefVal(new SnmpInt("80"));
-        port.attach();
+        attach(port, 2, "Port");
         hosts.setIndexes(new long[] {1});
         hosts.setDefVal(new Table(new Row(new SnmpDisplayString("www"), new SnmpInt("80")),
                 new Row(new SnmpDisplayString("mail"), new SnmpInt("25"))), mib.getLatestVersion());
 
         MIBTrap alert = new MIBTrap(product.getTrapRoot());
-        alert.setTrapNo(1);
-        alert.setName("Alert");
         alert.setMessage("Something happened");
-        alert.attach();
+        attach(alert, 1, "Alert");
         return mib;
     }
 }

@@ -1,12 +1,15 @@
 package NortaZo.FSecure.mib;
 
 import NortaZo.FSecure.policy.impl.PolicyChoice;
+import NortaZo.FSecure.policy.impl.Row;
 import NortaZo.FSecure.policy.impl.SnmpDisplayString;
 import NortaZo.FSecure.policy.impl.SnmpInt;
+import NortaZo.FSecure.policy.impl.Table;
 
 /**
  * Builds a small MIB: company 2213, product 11, settings tree 1 holding leaf 10 (INTEGER with
- * choices 0 "Off" / 1 "On") and table 30 (columns 1 and 7, index column 1), trap 1.
+ * choices 0 "Off" / 1 "On") and table 30 (columns 1 "Host" and 7 "Protocol" with choices 6 "TCP" /
+ * 17 "UDP", index column 1, default rows www/6 and dns/17), trap 1 "Alert".
  */
 final class SampleMib {
     static final String SETTINGS = "1.3.6.1.4.1.2213.11.1";
@@ -18,14 +21,8 @@ final class SampleMib {
 
     static MIB build() {
         MIB mib = new MIB();
-        MIBCompany company = new MIBCompany(mib);
-        company.setId(2213);
-        company.setName("Company");
-        company.attach();
-        MIBProduct product = new MIBProduct(company);
-        product.setId(11);
-        product.setName("Product");
-        product.attach();
+        MIBCompany company = node(new MIBCompany(mib), 2213, "Company");
+        MIBProduct product = node(new MIBProduct(company), 11, "Product");
         MIBTree settings = node(new MIBTree(product), 1, "Settings");
 
         MIBLeaf leaf = new MIBLeaf(settings);
@@ -39,14 +36,15 @@ final class SampleMib {
         host.setType(1);
         host.setDefVal(new SnmpDisplayString("localhost"));
         node(host, 1, "Host");
-        MIBLeaf port = new MIBLeaf(entry);
-        port.setType(0);
-        port.setDefVal(new SnmpInt("80"));
-        node(port, 7, "Port");
+        MIBLeaf protocol = new MIBLeaf(entry);
+        protocol.setType(0);
+        protocol.setDefVal(new SnmpInt("6", new PolicyChoice(false, new SnmpInt("6", null, "TCP"), new SnmpInt("17", null, "UDP"))));
+        node(protocol, 7, "Protocol");
         table.setIndexes(new long[] {1});
+        table.setDefVal(new Table(new Row(new SnmpDisplayString("www"), new SnmpInt("6")),
+                new Row(new SnmpDisplayString("dns"), new SnmpInt("17"))), 0);
 
         MIBTrap trap = new MIBTrap(product.getTrapRoot());
-        trap.setTrapNo(1);
         node(trap, 1, "Alert");
         return mib;
     }
