@@ -654,14 +654,6 @@ public abstract class MIBNode implements Serializable {
                         if (takeVersion != getMib().getLatestVersion())	{
                             throw new MIBException(0, this);
                         }
-                        predecessor.detach();
-                        // attach this to parent
-                        try	{
-                            this.attach();
-                        } catch (MIBException ex)	{
-                            predecessor.attach();
-                            throw ex;
-                        }
                         // change any definitions for a MIBTableEntry
                         if (getParent() instanceof MIBTableEntry) {
                             MIBTable parentTable = (MIBTable) getParent().getParent();
@@ -672,6 +664,14 @@ public abstract class MIBNode implements Serializable {
                                 }
                             }
                             parentTable.setIndexes(indexes);
+                        }
+                        predecessor.detach();
+                        // attach this to parent
+                        try	{
+                            this.attach();
+                        } catch (MIBException ex)	{
+                            predecessor.attach();
+                            throw ex;
                         }
                     }
                 }

@@ -54,7 +54,9 @@ public class StringTableParser {
                 }
             }
         } catch (RuntimeException ex) {
-            throw new StringTableFormatException(this.tokenizer.lineno(), ex.getMessage(), ex, ex.getLocalizedMessage(), stringTableResource);
+            // after the end of a line has been read, lineno() already counts the next line
+            int lineNumber = this.tokenizer.ttype == 10 ? this.tokenizer.lineno() - 1 : this.tokenizer.lineno();
+            throw new StringTableFormatException(lineNumber, ex.getMessage(), ex, ex.getLocalizedMessage(), stringTableResource);
         }
     }
 

@@ -1,5 +1,6 @@
 package NortaZo.FSecure.mib;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -68,5 +69,17 @@ class MibVersionTest {
         MIBNode oldId = mib.getNode(SampleMib.LEAF, 1).takeEdit(1);
         oldId.setId(70);
         assertEquals(MIBException.NODE_CANNOT_BE_DELETED, assertThrows(MIBException.class, oldId::submitEdit).getErrorCode());
+    }
+
+    @Test
+    void changingAKeyColumnsIdKeepsItInTheIndex() {
+        MIBTable table = (MIBTable) mib.getNode(SampleMib.TABLE, 0);
+        table.setIndexes(new long[] {1, 7});
+        MIBNode column = mib.getNode(SampleMib.TABLE + ".1.7", 0).takeEdit(0);
+        column.setId(8);
+        column.submitEdit();
+
+        assertArrayEquals(new long[] {1, 8}, table.getIndexes());
+        assertEquals("Protocol", mib.getNode(SampleMib.TABLE + ".1.8", 0).getName());
     }
 }

@@ -111,6 +111,9 @@ class StringTableTest {
         StringTableFormatException version = assertThrows(StringTableFormatException.class,
                 () -> mib.loadStringTable(file(good + "x, " + LEAF + ", 1, , \"x\"\n"), errors));
         assertEquals("invalid version number (line 2 of 2213.11_de.StringTable)", version.getMessage());
+        StringTableFormatException incomplete = assertThrows(StringTableFormatException.class,
+                () -> mib.loadStringTable(file("1, " + SampleMib.SETTINGS + ", 1\n" + good), errors));
+        assertEquals("incomplete string table entry (line 1 of 2213.11_de.StringTable)", incomplete.getMessage());
         StringTableFormatException zero = assertThrows(StringTableFormatException.class,
                 () -> mib.loadStringTable(file("0, " + LEAF + ", 1, , \"x\"\n"), errors));
         assertEquals("version number must be >= 1 (line 1 of 2213.11_de.StringTable)", zero.getMessage());
