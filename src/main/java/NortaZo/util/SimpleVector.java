@@ -2,6 +2,7 @@ package NortaZo.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 
 /**
@@ -28,19 +29,8 @@ public class SimpleVector<E> extends ArrayList<E> {
         super(c);
     }
 
-    /** Like Vector.elements(): walks the list by index, so it is not fail-fast. */
     public Enumeration<E> elements() {
-        return new Enumeration<E>() {
-            private int index = 0;
-
-            public boolean hasMoreElements() {
-                return index < size();
-            }
-
-            public E nextElement() {
-                return get(index++);
-            }
-        };
+        return Collections.enumeration(this);
     }
 
     @Override
