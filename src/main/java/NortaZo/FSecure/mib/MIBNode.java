@@ -654,24 +654,28 @@ public abstract class MIBNode implements Serializable {
                         if (takeVersion != getMib().getLatestVersion())	{
                             throw new MIBException(0, this);
                         }
-                        // change any definitions for a MIBTableEntry
-                        if (getParent() instanceof MIBTableEntry) {
-                            MIBTable parentTable = (MIBTable) getParent().getParent();
-                            long [] indexes = parentTable.getIndexes();
-                            for (int ix = 0; ix < indexes.length; ix += 1) {
-                                if (indexes[ix] == predecessor.getId()) {
-                                    indexes[ix] = this.getId();
-                                }
-                            }
-                            parentTable.setIndexes(indexes);
-                        }
+                        // keep the keys of a MIBTableEntry, detach() sets a new array
+                        MIBTable parentTable = (getParent() instanceof MIBTableEntry) ? (MIBTable) getParent().getParent() : null;
+                        long [] indexes = (parentTable != null) ? parentTable.getIndexes() : null;
                         predecessor.detach();
                         // attach this to parent
                         try	{
                             this.attach();
                         } catch (MIBException ex)	{
                             predecessor.attach();
+                            if (parentTable != null) {
+                                parentTable.setIndexes(indexes);
+                            }
                             throw ex;
+                        }
+                        // change any definitions for a MIBTableEntry
+                        if (parentTable != null) {
+                            for (int ix = 0; ix < indexes.length; ix += 1) {
+                                if (indexes[ix] == predecessor.getId()) {
+                                    indexes[ix] = this.getId();
+                                }
+                            }
+                            parentTable.setIndexes(indexes);
                         }
                     }
                 }

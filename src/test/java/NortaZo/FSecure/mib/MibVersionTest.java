@@ -72,14 +72,25 @@ class MibVersionTest {
     }
 
     @Test
-    void changingAKeyColumnsIdKeepsItInTheIndex() {
+    void changingAKeyColumnsIdKeepsItInTheIndexOnlyWhenAccepted() {
         MIBTable table = (MIBTable) mib.getNode(SampleMib.TABLE, 0);
         table.setIndexes(new long[] {1, 7});
+        SampleMib.node(new MIBLeaf(table.getEntry(0)), 9, "Port");
+        MIBNode taken = mib.getNode(SampleMib.TABLE + ".1.7", 0).takeEdit(0);
+        taken.setId(9);
+        assertEquals(MIBException.WRONG_ID, assertThrows(MIBException.class, taken::submitEdit).getErrorCode());
+        assertArrayEquals(new long[] {1, 7}, table.getIndexes());
+
         MIBNode column = mib.getNode(SampleMib.TABLE + ".1.7", 0).takeEdit(0);
         column.setId(8);
         column.submitEdit();
-
         assertArrayEquals(new long[] {1, 8}, table.getIndexes());
         assertEquals("Protocol", mib.getNode(SampleMib.TABLE + ".1.8", 0).getName());
+
+        mib.updateVersion();
+        MIBNode older = mib.getNode(SampleMib.TABLE + ".1.8", 1).takeEdit(1);
+        older.setId(6);
+        assertEquals(MIBException.NODE_CANNOT_BE_DELETED, assertThrows(MIBException.class, older::submitEdit).getErrorCode());
+        assertArrayEquals(new long[] {1, 8}, ((MIBTable) mib.getNode(SampleMib.TABLE, 1)).getIndexes());
     }
 }
