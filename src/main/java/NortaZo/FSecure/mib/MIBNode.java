@@ -502,6 +502,7 @@ public abstract class MIBNode implements Serializable {
      */
     public final void setId(long newId) {
         oid = null;
+        shortOid = null;
         ID = newId;
     }
 

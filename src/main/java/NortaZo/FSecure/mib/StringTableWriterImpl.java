@@ -40,7 +40,9 @@ public class StringTableWriterImpl implements StringTableWriter
     builder.append(COLUMNS_SEPARATOR);
     builder.append(entry.getEntryType());
     builder.append(COLUMNS_SEPARATOR);
+    builder.append('"');
     builder.append(escapeString(entry.getValue()));
+    builder.append('"');
     builder.append(COLUMNS_SEPARATOR);
     builder.append('"');
     builder.append(escapeString(entry.getVisibleValue()));

@@ -58,8 +58,10 @@ class MibVersionTest {
 
         MIBLeaf added = addLeaf(50, "Added");
         MIBNode moved = added.takeEdit(1);
+        assertEquals(SampleMib.SETTINGS + ".50", moved.getOid());
         moved.setId(60);
         moved.submitEdit();
+        assertEquals(SampleMib.SETTINGS + ".60", moved.getOid());
         assertNull(mib.getNode(SampleMib.SETTINGS + ".50", 1));
         assertEquals("Added", mib.getNode(SampleMib.SETTINGS + ".60", 1).getName());
 

@@ -135,7 +135,7 @@ class StringTableTest {
     void writtenEntriesLoadBackAndNamesParse() throws Exception {
         StringWriter out = new StringWriter();
         StringTableWriter writer = new StringTableWriterImpl(out);
-        writer.addEntry(new StringTableEntry(0, LEAF, 1, null, "Say \"hi\"\\now"));
+        writer.addEntry(new StringTableEntry(0, LEAF, 1, "a \"b\"\\c", "Say \"hi\"\\now"));
         writer.addEntry(new StringTableEntry(0, LEAF, 3, null, "Line 1\r\nLine 2"));
         writer.addEntry(new StringTableEntry(0, LEAF, 2, "1", "Ein"));
         mib.loadStringTable(file(out.toString()), errors);
@@ -144,6 +144,9 @@ class StringTableTest {
         assertEquals("Say \"hi\"\\now", leaf().getName());
         assertEquals("Line 1\nLine 2", leaf().getHelpText());
         assertEquals("Ein", leaf().getDefVal().toString());
+        List<StringTableEntry> read = new ArrayList<>();
+        new StringTableParser(read::add).parse(file(out.toString()));
+        assertEquals("a \"b\"\\c", read.get(0).getValue());
 
         StringTableParams params = new StringTableNameParser().parse("2213.11_de.StringTable");
         assertEquals("2213.11", params.getNumberedString());

@@ -30,7 +30,7 @@ public class SnmpOID extends SnmpVar
 
     public final boolean isValid() {
         if (! isValueEmpty()) {
-            return Oid.isValidMibOid(getValue());
+            return Oid.isValidMibOid(getValue()) && super.isValid();
         } else {
             return super.isValid();
         }

@@ -358,7 +358,7 @@ public abstract class SnmpVar extends ExtendedVar
 	public int hashCode() {
 		int result = 17;
 		String myValue = getValue();
-		result = 37*result + (myValue != null ? myValue.hashCode() : 17);
+		result = 37*result + (!isValueEmpty() ? myValue.hashCode() : 17);
 		return result;
 	}
 

@@ -106,6 +106,11 @@ public class Table extends ExtendedVar implements Observer {
     }
 
     public void removeAllRows() {
+		if (!dontObserveRows) {
+			for (int i = 0; i < Rows.size(); i++) {
+				Rows.get(i).deleteObserver(this);
+			}
+		}
         Rows.clear();
         notifyObservers();
     }
