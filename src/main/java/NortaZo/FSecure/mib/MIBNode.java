@@ -190,7 +190,7 @@ public abstract class MIBNode implements Serializable {
         try {
             newNode = (MIBNode) this.getClass().newInstance();
         } catch (Exception ex) {
-            throw new MIBException(0, ex);
+            throw new MIBException(MIBException.UNKNOWN_ERROR, ex);
         }
         copyParam(newNode);
         newNode.parent = newParent;
@@ -213,7 +213,7 @@ public abstract class MIBNode implements Serializable {
         try {
             newNode = (MIBNode) this.getClass().newInstance();
         } catch (Exception ex) {
-            throw new MIBException(0, ex);
+            throw new MIBException(MIBException.UNKNOWN_ERROR, ex);
         }
         copyParam(newNode);
         newNode.parent = newParent;
@@ -516,7 +516,7 @@ public abstract class MIBNode implements Serializable {
         if (id < 1) {
             return false;
         }
-        if (id == 2147483647L) { // This id is always valid.
+        if (id == Integer.MAX_VALUE) { // This id is always valid.
             return true;
         }
         boolean valid = true;
@@ -633,14 +633,14 @@ public abstract class MIBNode implements Serializable {
         if (taken) {
             if (predecessor != null) {
                 if (!isValidName(getName(),takeVersion))		{
-                    throw new MIBException(2, this);
+                    throw new MIBException(MIBException.WRONG_NAME, this);
                 }
                 if (!isValidSnmpName(getSnmpName(),takeVersion))		{
-                    throw new MIBException(3, this);
+                    throw new MIBException(MIBException.WRONG_SNMPNAME, this);
                 }
                 if (getParent() == null)		{   // MIBCompany changes its name
                     if ((getId() != predecessor.getId()) && (takeVersion != getMib().getLatestVersion()))	{
-                        throw new MIBException(0, this);
+                        throw new MIBException(MIBException.UNKNOWN_ERROR, this);
                     }
                     getMib().changeCompany((MIBCompany) this);
                 } else {    // Other MIBNode
@@ -653,7 +653,7 @@ public abstract class MIBNode implements Serializable {
                         // we replace newity with its old predecessor
                         // this is not the same a changing this node
                         if (takeVersion != getMib().getLatestVersion())	{
-                            throw new MIBException(0, this);
+                            throw new MIBException(MIBException.UNKNOWN_ERROR, this);
                         }
                         // keep the keys of a MIBTableEntry, detach() sets a new array
                         MIBTable parentTable = (getParent() instanceof MIBTableEntry) ? (MIBTable) getParent().getParent() : null;
@@ -696,7 +696,7 @@ public abstract class MIBNode implements Serializable {
         throws MIBException {
         // check snmp name
         if (!isValidSnmpName(getSnmpName())) {
-            throw new MIBException(3, this);
+            throw new MIBException(MIBException.WRONG_SNMPNAME, this);
         }
         // find parent and make proper addition
         if (getParent() == null) {
@@ -704,14 +704,14 @@ public abstract class MIBNode implements Serializable {
             getMib().changeCompany((MIBCompany) this);
         } else {
             if (!isValidName(getName())) {
-                throw new MIBException(2, this);
+                throw new MIBException(MIBException.WRONG_NAME, this);
             }
             if (!isValidID(getId())) {
-                throw new MIBException(1, this);
+                throw new MIBException(MIBException.WRONG_ID, this);
             }
             if ((getParent() instanceof MIBTable)
                     && (getParent().getChildrenNumber(getMib().getLatestVersion()) >= 1)) {
-                throw new MIBException(4, this);
+                throw new MIBException(MIBException.TOO_MANY_ENTRIES, this);
             }
             getParent().addChild(this);
         }
@@ -722,13 +722,13 @@ public abstract class MIBNode implements Serializable {
      */
     public void detach() {
         if (getParent() == null) {
-            throw new MIBException(8, this);
+            throw new MIBException(MIBException.NOT_ENOUGHT_COMPANIES, this);
         }
         if (canBeDetached()) {
             if ((getParent() instanceof MIBTable)
                 && (getParent().getChildrenNumber(getMib().getLatestVersion()) <= 1))
             {
-                throw new MIBException(5, this);
+                throw new MIBException(MIBException.NOT_ENOUGHT_ENTRIES, this);
             }
             if (getParent() instanceof MIBTableEntry) {
                 // manage any key definitions
@@ -753,7 +753,7 @@ public abstract class MIBNode implements Serializable {
             }
             getParent().removeChild(this);
         } else {
-            throw new MIBException(17, this);
+            throw new MIBException(MIBException.NODE_CANNOT_BE_DELETED, this);
         }
     }
 

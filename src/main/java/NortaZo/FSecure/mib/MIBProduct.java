@@ -29,7 +29,7 @@ public final class MIBProduct extends MIBTree {
     public MIBProduct(MIBTree parent) {
         super(parent);
         if (!(parent instanceof MIBCompany)) {
-            throw new MIBException(6);
+            throw new MIBException(MIBException.PRODUCT_INVALID_PLACE);
         }
     }
 
@@ -105,7 +105,7 @@ public final class MIBProduct extends MIBTree {
         int numberOfChildren = super.getChildrenNumber(version);
         if (numberOfChildren > 0) {
             MIBNode lastChild = getChildAt(numberOfChildren - 1, version);
-            if (lastChild.getId() == 2147483647L) {
+            if (lastChild.getId() == Integer.MAX_VALUE) {
                 return (MIBTrapRoot) lastChild;
             } 
         }
@@ -133,7 +133,7 @@ public final class MIBProduct extends MIBTree {
      * @return The trap root node, null if it does not already exist.
      */
     public MIBTrapRoot getTrapRootWithoutAttach(int version) {
-        MIBNode node = getChild(2147483647L, version);
+        MIBNode node = getChild(Integer.MAX_VALUE, version);
 
         if (!(node instanceof MIBTrapRoot)) {
             return null;
@@ -170,7 +170,7 @@ public final class MIBProduct extends MIBTree {
         int number = super.getChildrenNumber(version);
 
         if (number != 0) {
-            if (getChildAt(number - 1, version).getId() == 2147483647L) {
+            if (getChildAt(number - 1, version).getId() == Integer.MAX_VALUE) {
                 number -= 1;
             }
         }

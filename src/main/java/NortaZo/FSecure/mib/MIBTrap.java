@@ -44,7 +44,7 @@ public final class MIBTrap extends MIBNode {
     public MIBTrap(MIBTree p) {
         super(p);
         if ((p != null) && !(p instanceof MIBTrapRoot)) {
-            throw new MIBException(11);
+            throw new MIBException(MIBException.TRAP_INVALID_PLACE);
         }
     }
 
@@ -139,14 +139,14 @@ public final class MIBTrap extends MIBNode {
         setParent(getMib().getCompany().getProduct().getTrapRoot());
         if (getParent() instanceof MIBTrapRoot) {
             if (!isValidName(getName())) {
-                throw new MIBException(2, this);
+                throw new MIBException(MIBException.WRONG_NAME, this);
             }
             if (!isValidTrapNo(getTrapNo())) {
-                throw new MIBException(13, this);
+                throw new MIBException(MIBException.WRONG_TRAPNO, this);
             }
             getParent().addChild(this);
         } else {
-            throw new MIBException(11, this);
+            throw new MIBException(MIBException.TRAP_INVALID_PLACE, this);
         }
     }
 

@@ -20,7 +20,7 @@ public final class MIBTrapRoot extends MIBTree {
     public MIBTrapRoot(MIBTree par) {
         super(par);
         if (par != null && !(par instanceof MIBProduct)) {
-            throw new MIBException(9);
+            throw new MIBException(MIBException.TRAPROOT_INVALID_PLACE);
         }
         setId(Integer.MAX_VALUE);
         setName(ResourceUtils.getResourceString("Traps")); //$NON-NLS-1$

@@ -238,7 +238,7 @@ public class MIBTree extends MIBNode {
 
 	void removeChild(MIBNode node) {
 		if (!canBeDeleted(node)) {
-			throw new MIBException(17, node);
+			throw new MIBException(MIBException.NODE_CANNOT_BE_DELETED, node);
 		}
 		int version = getMib().getLatestVersion();
 		for (int i = creationVersion; i < version; i++) {
@@ -281,7 +281,7 @@ public class MIBTree extends MIBNode {
 
 	private void traverseNode(MIBNode node) {
 		if (!node.isValidSnmpName(node.getSnmpName())) {
-			throw new MIBException(3, node);
+			throw new MIBException(MIBException.WRONG_SNMPNAME, node);
 		}
 		if (node instanceof MIBTree) {
 			Enumeration<MIBNode> e = ((MIBTree) node).getChildren(mib
