@@ -4,6 +4,7 @@ import NortaZo.FSecure.policy.PolicyRestriction;
 import NortaZo.FSecure.policy.SnmpVar;
 import NortaZo.FSecure.policy.impl.PolicyChoice;
 import NortaZo.FSecure.policy.impl.SnmpTimeticks;
+import NortaZo.FSecure.policy.impl.SnmpVarTypes;
 import NortaZo.util.SimpleVector;
 
 import com.fsecure.common.lang.ObjectUtils;
@@ -54,7 +55,7 @@ public final class MIBLeaf
         ResourceUtils.getResourceString("Opaque"), ResourceUtils.getResourceString("NULL")
     };
 
-    private byte               type              = 1;
+    private byte               type              = SnmpVarTypes.STRING_TYPE;
     private boolean            useUnicode        = false;
     private boolean            required          = true;
     private boolean            showRestrictionEditor = true;
@@ -257,7 +258,7 @@ public final class MIBLeaf
      */
     public boolean getShowRestrictionEditor()
     {
-        return showRestrictionEditor && type != 9;
+        return showRestrictionEditor && type != SnmpVarTypes.NULL_TYPE;
     }
 
     /**
@@ -355,7 +356,7 @@ public final class MIBLeaf
                     return choice.toString();
             }
         }
-        else if(getType() == 5) {
+        else if(getType() == SnmpVarTypes.TIME_TICKS_TYPE) {
             try {
                 return SnmpTimeticks.toString(Long.parseLong(value));
             } catch(final NumberFormatException e) {
@@ -401,7 +402,7 @@ public final class MIBLeaf
         
         if( this.getProperty( "multiLine_f" ) == null )
         {
-            if( (type != 6) && (type != 8) || useUnicode ) 
+            if( (type != SnmpVarTypes.OCTET_STRING_TYPE) && (type != SnmpVarTypes.OPAQUE_TYPE) || useUnicode ) 
             {
                 // types other than OCTET STRING and Opaque, or unicode strings
                 this.setProperty("multiLine_f", false);

@@ -54,6 +54,6 @@ public class SnmpCounter extends SnmpUnsignedInt
   @Override
   public final int getType()
   {
-    return 3;
+    return SnmpVarTypes.COUNTER_TYPE;
   }
 }

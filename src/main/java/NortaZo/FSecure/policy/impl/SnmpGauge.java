@@ -19,6 +19,6 @@ public class SnmpGauge extends SnmpUnsignedInt {
     }
 
 	public final int getType() {
-		return 4;
+		return SnmpVarTypes.GAUGE_TYPE;
 	}
 }

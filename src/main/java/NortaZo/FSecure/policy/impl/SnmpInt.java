@@ -99,7 +99,7 @@ public class SnmpInt extends SnmpVar {
 	}
 
 	public int getType() {
-		return 0;
+		return SnmpVarTypes.INTEGER_TYPE;
 	}
 
     /**
@@ -114,7 +114,7 @@ public class SnmpInt extends SnmpVar {
         if (namesValue != null) {
             SnmpVar conditionObject =
                 SnmpVar.createSnmpVar(
-                    0,
+                    SnmpVarTypes.INTEGER_TYPE,
                     getValue(),
                     getPolicyRestriction(),
                     namesValue,

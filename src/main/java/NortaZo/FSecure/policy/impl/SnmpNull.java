@@ -36,7 +36,7 @@ public class SnmpNull extends SnmpVar {
 	}
 
 	public final int getType() {
-		return 9;
+		return SnmpVarTypes.NULL_TYPE;
 	}
 	
 }

@@ -37,6 +37,6 @@ public class SnmpOID extends SnmpVar
     }
 
     public final int getType() {
-        return 7;
+        return SnmpVarTypes.OID_TYPE;
     }
 }

@@ -19,6 +19,6 @@ public class SnmpOpaque extends SnmpString {
     }
 
     public final int getType() {
-        return 8;
+        return SnmpVarTypes.OPAQUE_TYPE;
     }
 }

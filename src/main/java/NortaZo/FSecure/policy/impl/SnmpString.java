@@ -37,6 +37,6 @@ public class SnmpString extends SnmpVar {
 	}
 	
 	public int getType() {
-		return 6;
+		return SnmpVarTypes.OCTET_STRING_TYPE;
 	}
 }

@@ -67,7 +67,7 @@ public class SnmpTimeticks extends SnmpUnsignedInt {
     }
 
     public final int getType() {
-        return 5;
+        return SnmpVarTypes.TIME_TICKS_TYPE;
     }
 
     /**
