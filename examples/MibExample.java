@@ -14,6 +14,7 @@ import NortaZo.FSecure.policy.impl.Row;
 import NortaZo.FSecure.policy.impl.SnmpDisplayString;
 import NortaZo.FSecure.policy.impl.SnmpInt;
 import NortaZo.FSecure.policy.impl.SnmpVar;
+import NortaZo.FSecure.policy.impl.SnmpVarTypes;
 import NortaZo.FSecure.policy.impl.Table;
 
 import java.io.File;
@@ -102,23 +103,23 @@ public class MibExample {
         MIBTree settings = attach(new MIBTree(product), 1, "Settings");
 
         MIBLeaf mode = new MIBLeaf(settings);
-        mode.setType(0);
+        mode.setType(SnmpVarTypes.INTEGER_TYPE);
         mode.setDefVal(new SnmpInt("1", new PolicyChoice(false, new SnmpInt("0", null, "Off"), new SnmpInt("1", null, "On"))));
         attach(mode, 10, "Mode");
         MIBLeaf interval = new MIBLeaf(settings);
-        interval.setType(5);
-        interval.setDefVal(SnmpVar.createSnmpVar(5, "366000"));
+        interval.setType(SnmpVarTypes.TIME_TICKS_TYPE);
+        interval.setDefVal(SnmpVar.createSnmpVar(SnmpVarTypes.TIME_TICKS_TYPE, "366000"));
         attach(interval, 20, "Interval");
 
         MIBTable hosts = attach(new MIBTable(settings), 30, "Hosts");
         MIBTableEntry entry = hosts.getEntry(mib.getLatestVersion());
         entry.setName("HostEntry");
         MIBLeaf host = new MIBLeaf(entry);
-        host.setType(1);
+        host.setType(SnmpVarTypes.STRING_TYPE);
         host.setDefVal(new SnmpDisplayString("localhost"));
         attach(host, 1, "Host");
         MIBLeaf port = new MIBLeaf(entry);
-        port.setType(0);
+        port.setType(SnmpVarTypes.INTEGER_TYPE);
         port.setDefVal(new SnmpInt("80"));
         attach(port, 2, "Port");
         hosts.setIndexes(new long[] {1});

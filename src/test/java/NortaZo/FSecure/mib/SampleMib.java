@@ -4,6 +4,7 @@ import NortaZo.FSecure.policy.impl.PolicyChoice;
 import NortaZo.FSecure.policy.impl.Row;
 import NortaZo.FSecure.policy.impl.SnmpDisplayString;
 import NortaZo.FSecure.policy.impl.SnmpInt;
+import NortaZo.FSecure.policy.impl.SnmpVarTypes;
 import NortaZo.FSecure.policy.impl.Table;
 
 /**
@@ -26,18 +27,18 @@ final class SampleMib {
         MIBTree settings = node(new MIBTree(product), 1, "Settings");
 
         MIBLeaf leaf = new MIBLeaf(settings);
-        leaf.setType(0);
+        leaf.setType(SnmpVarTypes.INTEGER_TYPE);
         leaf.setDefVal(new SnmpInt("1", new PolicyChoice(false, new SnmpInt("0", null, "Off"), new SnmpInt("1", null, "On"))));
         node(leaf, 10, "Mode");
 
         MIBTable table = node(new MIBTable(settings), 30, "Hosts");
         MIBTableEntry entry = table.getEntry(0);
         MIBLeaf host = new MIBLeaf(entry);
-        host.setType(1);
+        host.setType(SnmpVarTypes.STRING_TYPE);
         host.setDefVal(new SnmpDisplayString("localhost"));
         node(host, 1, "Host");
         MIBLeaf protocol = new MIBLeaf(entry);
-        protocol.setType(0);
+        protocol.setType(SnmpVarTypes.INTEGER_TYPE);
         protocol.setDefVal(new SnmpInt("6", new PolicyChoice(false, new SnmpInt("6", null, "TCP"), new SnmpInt("17", null, "UDP"))));
         node(protocol, 7, "Protocol");
         table.setIndexes(new long[] {1});

@@ -25,7 +25,7 @@ class SnmpVarTest {
         }
         assertThrows(IllegalArgumentException.class, () -> SnmpVar.createSnmpVar(10, "1"));
 
-        SnmpVar on = SnmpVar.createSnmpVar(0, "1", ON_OFF, null, true, Map.of("color", "red"), null);
+        SnmpVar on = SnmpVar.createSnmpVar(SnmpVarTypes.INTEGER_TYPE, "1", ON_OFF, null, true, Map.of("color", "red"), null);
         assertEquals("On", on.getVisibleValue());
         assertEquals("On", on.toString());
         assertEquals("red", on.getProperty("color"));
@@ -41,11 +41,11 @@ class SnmpVarTest {
         assertEquals("blue", finalOn.getProperty("color"));
         assertEquals(Map.of("color", "red"), finalOn.getProperties());
         assertSame(finalOn, SnmpVar.changeAccessRestriction(finalOn, 0, true));
-        SnmpVar range = SnmpVar.changeAccessRestriction(new SnmpInt("5", new PolicyRange(1, 9, false)), 0, true);
+        SnmpVar range = SnmpVar.changeAccessRestriction(new SnmpInt("5", new PolicyRange(1, 9, false)), SnmpVarTypes.INTEGER_TYPE, true);
         assertEquals(new PolicyRange(1, 9, true), range.getPolicyRestriction());
         assertEquals(new PolicyRestriction(true), SnmpVar.changeAccessRestriction(null, 4, true).getPolicyRestriction());
 
-        SnmpVar restricted = SnmpVar.changeRestriction(new SnmpInt("0"), 0, ON_OFF);
+        SnmpVar restricted = SnmpVar.changeRestriction(new SnmpInt("0"), SnmpVarTypes.INTEGER_TYPE, ON_OFF);
         assertEquals("Off", restricted.toString());
         assertSame(ON_OFF, restricted.getPolicyRestriction());
     }
