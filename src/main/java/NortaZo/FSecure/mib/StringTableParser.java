@@ -34,28 +34,28 @@ public class StringTableParser {
                 this.tokenizer.slashStarComments(false);
                 this.tokenizer.slashSlashComments(false);
                 this.tokenizer.lowerCaseMode(false);
-                this.tokenizer.wordChars(97, 122);
-                this.tokenizer.wordChars(65, 90);
+                this.tokenizer.wordChars('a', 'z');
+                this.tokenizer.wordChars('A', 'Z');
                 this.tokenizer.wordChars(160, 255);
-                this.tokenizer.wordChars(46, 46);
-                this.tokenizer.wordChars(48, 57);
-                this.tokenizer.wordChars(95, 95);
-                this.tokenizer.wordChars(45, 45);
-                this.tokenizer.whitespaceChars(0, 32);
-                this.tokenizer.commentChar(59);
-                this.tokenizer.quoteChar(34);
-                this.tokenizer.ordinaryChar(44);
-                this.tokenizer.ordinaryChar(61);
+                this.tokenizer.wordChars('.', '.');
+                this.tokenizer.wordChars('0', '9');
+                this.tokenizer.wordChars('_', '_');
+                this.tokenizer.wordChars('-', '-');
+                this.tokenizer.whitespaceChars(0, ' ');
+                this.tokenizer.commentChar(';');
+                this.tokenizer.quoteChar('"');
+                this.tokenizer.ordinaryChar(',');
+                this.tokenizer.ordinaryChar('=');
                 this.tokenizer.eolIsSignificant(false);
                 this.skipHeaderIfExists();
                 this.tokenizer.eolIsSignificant(true);
-                while (this.tokenizer.ttype != -1) {
+                while (this.tokenizer.ttype != StreamTokenizer.TT_EOF) {
                     this.parseLine();
                 }
             }
         } catch (RuntimeException ex) {
             // after the end of a line has been read, lineno() already counts the next line
-            int lineNumber = this.tokenizer.ttype == 10 ? this.tokenizer.lineno() - 1 : this.tokenizer.lineno();
+            int lineNumber = this.tokenizer.ttype == StreamTokenizer.TT_EOL ? this.tokenizer.lineno() - 1 : this.tokenizer.lineno();
             throw new StringTableFormatException(lineNumber, ex.getMessage(), ex, ex.getLocalizedMessage(), stringTableResource);
         }
     }
@@ -75,15 +75,15 @@ public class StringTableParser {
     }
 
     private void skipHeaderIfExists() throws IOException, IllegalArgumentException {
-        while (this.tokenizer.nextToken() == -3) {
+        while (this.tokenizer.nextToken() == StreamTokenizer.TT_WORD) {
             if ("language".equals(StringUtils.toLowerCase(this.tokenizer.sval))) {
-                if (this.tokenizer.nextToken() == 61) {
+                if (this.tokenizer.nextToken() == '=') {
                     this.tokenizer.nextToken();
                 }
                 continue;
             }
             if (!"product".equals(StringUtils.toLowerCase(this.tokenizer.sval))) break;
-            if (this.tokenizer.nextToken() == 61) {
+            if (this.tokenizer.nextToken() == '=') {
                 this.tokenizer.nextToken();
             }
         }
@@ -93,8 +93,8 @@ public class StringTableParser {
     private void parseLine() throws IOException {
         StringTableEntry entry = new StringTableEntry(this.tokenizer.lineno());
         int parNo = 0;
-        while (this.tokenizer.nextToken() != 10 && this.tokenizer.ttype != -1) {
-            if (this.tokenizer.ttype == 44) {
+        while (this.tokenizer.nextToken() != StreamTokenizer.TT_EOL && this.tokenizer.ttype != StreamTokenizer.TT_EOF) {
+            if (this.tokenizer.ttype == ',') {
                 ++parNo;
                 continue;
             }
@@ -103,15 +103,15 @@ public class StringTableParser {
         if (parNo == 0) {
             return;
         }
-        if (parNo < 4) {
+        if (parNo < StringTableEntry.P_VISIBLE_VALUE) {
             throw new IllegalArgumentException("incomplete string table entry");
         }
         this.builder.addEntry(entry);
     }
 
     private void loadStringTableEntry(int parNo, StringTableEntry entry) throws IOException {
-        String pm;
-        if (parNo == 4 && this.tokenizer.ttype == 38) {
+        String token;
+        if (parNo == StringTableEntry.P_VISIBLE_VALUE && this.tokenizer.ttype == '&') {
             try {
                 this.tokenizer.nextToken();
                 entry.setReference(IntegerUtils.parseInt(this.tokenizer.sval) - 1);
@@ -120,48 +120,48 @@ public class StringTableParser {
             }
             return;
         }
-        if (this.tokenizer.ttype == -3 || this.tokenizer.ttype == 34) {
-            pm = this.tokenizer.sval;
+        if (this.tokenizer.ttype == StreamTokenizer.TT_WORD || this.tokenizer.ttype == '"') {
+            token = this.tokenizer.sval;
         } else {
-            pm = new String(new char[]{(char)this.tokenizer.ttype});
+            token = new String(new char[]{(char)this.tokenizer.ttype});
         }
         switch (parNo) {
-            case 0: {
-                int t;
+            case StringTableEntry.P_VERSION: {
+                int version;
                 try {
-                    t = IntegerUtils.parseInt(pm);
+                    version = IntegerUtils.parseInt(token);
                 } catch (FNumberFormatException ex) {
                     throw new IllegalArgumentException("invalid version number", ex);
                 }
-                if (t < 1) {
+                if (version < 1) {
                     throw new IllegalArgumentException("version number must be >= 1");
                 }
-                entry.setVersion(t - 1);
+                entry.setVersion(version - 1);
                 break;
             }
-            case 1: {
-                entry.setOid(pm);
+            case StringTableEntry.P_OID: {
+                entry.setOid(token);
                 break;
             }
-            case 2: {
-                int t;
+            case StringTableEntry.P_TYPE: {
+                int entryType;
                 try {
-                    t = IntegerUtils.parseInt(pm);
+                    entryType = IntegerUtils.parseInt(token);
                 } catch (FNumberFormatException ex) {
                     throw new IllegalArgumentException("invalid entry type", ex);
                 }
-                if (t < 0 || t > 4) {
+                if (entryType < 0 || entryType > 4) {
                     throw new IllegalArgumentException("entry type must be in [1,3] range");
                 }
-                entry.setEntryType(t);
+                entry.setEntryType(entryType);
                 break;
             }
-            case 3: {
-                entry.setValue(pm);
+            case StringTableEntry.P_VALUE: {
+                entry.setValue(token);
                 break;
             }
-            case 4: {
-                entry.setVisibleValue(pm);
+            case StringTableEntry.P_VISIBLE_VALUE: {
+                entry.setVisibleValue(token);
             }
         }
     }
