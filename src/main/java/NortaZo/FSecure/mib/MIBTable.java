@@ -83,7 +83,7 @@ public final class MIBTable extends MIBTree {
         MIBTable t = (MIBTable) copy;
         t.setShowRestrictionEditor(showRestrictionEditor);
         t.rowsCount = rowsCount;
-        ((MIBTable) copy).setIndexes(indexes);
+        t.setIndexes(indexes);
     }
 
     /**

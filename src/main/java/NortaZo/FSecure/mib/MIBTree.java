@@ -82,7 +82,7 @@ public class MIBTree extends MIBNode {
 	final void reflectChildren(MIBTree newTree, int version) {
 		Enumeration<MIBNode> e = getChildren(version);
 		while (e.hasMoreElements()) {
-			MIBNode child = (MIBNode) e.nextElement();
+			MIBNode child = e.nextElement();
 			newTree.v_alive_children.get(version).set(indexOf(child, version),
 					child.reflectNode(newTree, version));
 		}
@@ -198,7 +198,7 @@ public class MIBTree extends MIBNode {
 		List<MIBNode> list = getChildrenAsList(version);
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				MIBNode node = (MIBNode) list.get(i);
+				MIBNode node = list.get(i);
 				if (node.getId() == id) {
 					return i;
 				}
@@ -214,7 +214,7 @@ public class MIBTree extends MIBNode {
 		int version = getMib().getLatestVersion();
 		for (int i = creationVersion; i < version; i++) {
 			if (v_alive_children.get(version) == v_alive_children.get(i)) {
-				v_alive_children.set(version, (SimpleVector<MIBNode>) v_alive_children
+				v_alive_children.set(version, v_alive_children
 						.get(version).clone());
 				break;
 			}
@@ -222,7 +222,7 @@ public class MIBTree extends MIBNode {
 		int index = 0;
 		Enumeration<MIBNode> e = getChildren(version);
 		while (e.hasMoreElements()) {
-			MIBNode current = (MIBNode) e.nextElement();
+			MIBNode current = e.nextElement();
 			if(current.getId() < node.getId()) {
 				++index;
 			}else {
@@ -243,7 +243,7 @@ public class MIBTree extends MIBNode {
 		int version = getMib().getLatestVersion();
 		for (int i = creationVersion; i < version; i++) {
 			if (v_alive_children.get(version) == v_alive_children.get(i)) {
-				v_alive_children.set(version, (SimpleVector<MIBNode>) v_alive_children
+				v_alive_children.set(version, v_alive_children
 						.get(version).clone());
 				break;
 			}
@@ -255,7 +255,7 @@ public class MIBTree extends MIBNode {
 		for (int i = creationVersion; i < v_alive_children.size(); i++) {
 			if (i != version
 					&& v_alive_children.get(version) == v_alive_children.get(i)) {
-				v_alive_children.set(version, (SimpleVector<MIBNode>) v_alive_children
+				v_alive_children.set(version, v_alive_children
 						.get(version).clone());
 				break;
 			}
@@ -331,9 +331,9 @@ public class MIBTree extends MIBNode {
 						.elements();
 				if (e.hasMoreElements()) {
 					int index = 1;
-					MIBNode prevElement = (MIBNode) e.nextElement();
+					MIBNode prevElement = e.nextElement();
 					while (e.hasMoreElements()) {
-						MIBNode curElement = (MIBNode) e.nextElement();
+						MIBNode curElement = e.nextElement();
 						if (prevElement.getId() > curElement.getId()) {
 							v_alive_children.get(0).set(index - 1, curElement);
 							v_alive_children.get(0).set(index, prevElement);

@@ -223,7 +223,7 @@ public final class PolicyChoice extends PolicyRestriction
     }
     catch (ClassCastException ex)
     {
-      if (((Object) another) instanceof PolicyRange)
+      if (another instanceof PolicyRange)
         return PolicyRestriction.EMPTY_RESTRICTION;
       else
         return this;

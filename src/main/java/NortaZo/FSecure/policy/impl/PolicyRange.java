@@ -179,7 +179,7 @@ public final class PolicyRange extends PolicyRestriction
     }
     catch (ClassCastException ex)
     {
-      if (((Object) another) instanceof PolicyChoice)
+      if (another instanceof PolicyChoice)
         return PolicyRestriction.EMPTY_RESTRICTION;
       else
         return this;

@@ -77,9 +77,9 @@ public class Table extends ExtendedVar implements Observer {
     }
 
     public void setRowAt(Row row, int index) {
-        Object oldRow = Rows.get(index);
+        Row oldRow = Rows.get(index);
 		if (!dontObserveRows) {
-			((Row) oldRow).deleteObserver(this);
+			oldRow.deleteObserver(this);
 		}
         Rows.set(index, row);
 		if (!dontObserveRows) {
@@ -97,9 +97,9 @@ public class Table extends ExtendedVar implements Observer {
     }
 
     public void removeRowAt(int row) {
-        Object r = Rows.get(row);
+        Row r = Rows.get(row);
 		if (!dontObserveRows) {
-			((Row) r).deleteObserver(this);
+			r.deleteObserver(this);
 		}
         Rows.remove(row);
         notifyObservers();
@@ -136,7 +136,7 @@ public class Table extends ExtendedVar implements Observer {
     }
 
     public Row rowAt(int index) {
-        return (Row) Rows.get(index);
+        return Rows.get(index);
     }
 
     public Enumeration<Row> rows() {
