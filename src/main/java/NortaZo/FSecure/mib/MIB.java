@@ -471,7 +471,7 @@ public final class MIB implements Serializable {
         }
 
         if (s_nodes != null) {
-            MIBTree manj = s_nodes.get(0);
+            MIBTree oldCompany = s_nodes.get(0);
             s_nodes = null;
 
             versionDescriptions = new SimpleVector<>();
@@ -479,9 +479,9 @@ public final class MIB implements Serializable {
             currentVersionNotes = ResourceUtils.getResourceString("convertedFrom10");
 
             companyNode = new MIBCompany(this);
-            manj.copyParam(companyNode);
+            oldCompany.copyParam(companyNode);
 
-            Enumeration e = manj.getChildren(getLatestVersion());
+            Enumeration e = oldCompany.getChildren(getLatestVersion());
             while (e.hasMoreElements()) {
                 MIBTree t = (MIBTree) e.nextElement();
                 MIBProduct mip = new MIBProduct(companyNode);
@@ -499,12 +499,12 @@ public final class MIB implements Serializable {
                 return;
             }
 
-            MIBTree manj = companyNode;
+            MIBTree oldCompany = companyNode;
 
             companyNode = new MIBCompany(this);
-            manj.copyParam(companyNode);
+            oldCompany.copyParam(companyNode);
 
-            Enumeration e = manj.getChildren(getLatestVersion());
+            Enumeration e = oldCompany.getChildren(getLatestVersion());
             while (e.hasMoreElements()) {
                 MIBTree t = (MIBTree) e.nextElement();
                 MIBProduct mip = new MIBProduct(companyNode);
@@ -677,8 +677,8 @@ public final class MIB implements Serializable {
      */
     public static MIB loadMibFromResource(String resourceName) {
         @SuppressWarnings("unchecked")
-        Class yOwner = CallTracker.getCallerClass();
-        return loadMibFromResource(yOwner, resourceName);
+        Class owner = CallTracker.getCallerClass();
+        return loadMibFromResource(owner, resourceName);
     }
 
     /**

@@ -61,8 +61,8 @@ public final class MIBCompany extends MIBTree {
 
 
     @Override
-    void changeChild(MIBNode mi, int oTarget, int nTarget) {
-        v_alive_children.get(nTarget).set(oTarget, mi);
+    void changeChild(MIBNode mi, int index, int version) {
+        v_alive_children.get(version).set(index, mi);
     }
 
 

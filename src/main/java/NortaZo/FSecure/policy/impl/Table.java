@@ -190,8 +190,8 @@ public class Table extends ExtendedVar implements Observer {
 			return true;
 		}
 		if (obj instanceof Table) {
-			Table ttable = (Table) obj;
-			SimpleVector ourRows = ttable.Rows;
+			Table that = (Table) obj;
+			SimpleVector ourRows = that.Rows;
 			int ourRowsSize = ourRows.size();
 			SimpleVector myRows = Rows;
 			if (myRows.size() == ourRowsSize) {
