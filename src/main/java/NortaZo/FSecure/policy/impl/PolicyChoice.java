@@ -218,8 +218,7 @@ public final class PolicyChoice extends PolicyRestriction
       if (interChoices == null) // choices do not intersect
         return EMPTY_RESTRICTION;
       
-      PolicyChoice result = new PolicyChoice(interChoices.toArray(new SnmpVar[0]), isFinal());
-      return result;
+      return new PolicyChoice(interChoices.toArray(new SnmpVar[0]), isFinal());
     }
     catch (ClassCastException ex)
     {

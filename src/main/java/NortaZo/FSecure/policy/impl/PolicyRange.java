@@ -174,8 +174,7 @@ public final class PolicyRange extends PolicyRestriction
         return EMPTY_RESTRICTION;
 
       // the final flag of this restriction is kept
-      PolicyRestriction result = new PolicyRange(interLower, interHigher, isFinal());
-      return result;
+      return new PolicyRange(interLower, interHigher, isFinal());
     }
     catch (ClassCastException ex)
     {

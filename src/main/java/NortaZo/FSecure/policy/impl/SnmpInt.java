@@ -112,8 +112,7 @@ public class SnmpInt extends SnmpVar {
      */
     protected Object readResolve() {
         if (namesValue != null) {
-            SnmpVar conditionObject =
-                SnmpVar.createSnmpVar(
+            return SnmpVar.createSnmpVar(
                     SnmpVarTypes.INTEGER_TYPE,
                     getValue(),
                     getPolicyRestriction(),
@@ -121,7 +120,6 @@ public class SnmpInt extends SnmpVar {
                     isValid(),
                     getProperties(),
                     null);
-            return conditionObject;
         }
         return this;
     }

@@ -228,8 +228,7 @@ public abstract class SnmpVar extends ExtendedVar
 	public static SnmpVar changeAccessRestriction(SnmpVar value, int type, boolean finalValue) {
 		if(value == null) {
 			PolicyRestriction policyRestriction = new PolicyRestriction(finalValue);
-			value = SnmpVar.createSnmpVar(type, null, policyRestriction, null, true);
-			return value;
+			return SnmpVar.createSnmpVar(type, null, policyRestriction, null, true);
 		}
 		PolicyRestriction policyRestriction = value.getPolicyRestriction();
 		if(policyRestriction != null && policyRestriction.isFinal() == finalValue) {
@@ -252,9 +251,8 @@ public abstract class SnmpVar extends ExtendedVar
 		} else {
 			policyRestriction = new PolicyRestriction(finalValue);
 		}
-		value = SnmpVar.createSnmpVar(type, value.getValue(), policyRestriction,
+		return SnmpVar.createSnmpVar(type, value.getValue(), policyRestriction,
 				value.getVisibleValue(), value.isValid(), value.getProperties(), value.getTempProperties());
-		return value;
 	}
 
 	/**
@@ -266,10 +264,9 @@ public abstract class SnmpVar extends ExtendedVar
 		if(snmpVar == null) {
 			return SnmpVar.createSnmpVar(type, null, policyRestriction, null, true);
 		}
-		snmpVar = SnmpVar.createSnmpVar(type, snmpVar.getValue(), policyRestriction,
+		return SnmpVar.createSnmpVar(type, snmpVar.getValue(), policyRestriction,
 				snmpVar.getVisibleValue(), snmpVar.isValid(), snmpVar.getProperties(),
 				snmpVar.getTempProperties());
-		return snmpVar;
 	}
 
 	SnmpVar(PolicyRestriction policyRestriction, String visibleValue,
